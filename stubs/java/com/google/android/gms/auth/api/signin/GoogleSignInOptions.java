@@ -21,7 +21,6 @@ public class GoogleSignInOptions {
             new ArrayList<Scope>(Collections.singletonList(e)), null, false, false, false, null, null,
             new HashMap<Integer, a_2>());
 
-    public final int f;
     public final ArrayList<Scope> j;
     public final Account k;
     public final boolean l;
@@ -34,7 +33,6 @@ public class GoogleSignInOptions {
     public GoogleSignInOptions(int version, ArrayList<Scope> scopes, Account account, boolean idTokenRequested,
             boolean serverAuthCodeRequested, boolean forceCodeForRefreshToken, String hostedDomain,
             String logSessionId, Map<Integer, a_2> extensions) {
-        f = version;
         j = scopes;
         k = account;
         l = idTokenRequested;
