@@ -73,6 +73,14 @@ public class GoogleGameCenterTest {
         b.a.b.a.a.a_2.b(app, new GoogleSignInAccount("player"));
     }
 
+    /** Signs in, starts the game and takes the sign-in offer of its first resume. */
+    private ShadowActivity startSignedIn() {
+        signIn();
+        ShadowActivity shadow = start();
+        shadow.getNextStartedActivityForResult();
+        return shadow;
+    }
+
     /** SetShowAgain commits on a thread of its own. */
     private boolean doNotShowLoginAgainOnceWritten(boolean expected) throws InterruptedException {
         for (int i = 0; i < 100 && gameCenterPrefs.getBoolean("dont_show_login_again", !expected) != expected; i++) {
@@ -128,9 +136,7 @@ public class GoogleGameCenterTest {
 
     @Test
     public void scoresAndLeaderboardsUseTheIdsInThePak() {
-        signIn();
-        ShadowActivity shadow = start();
-        shadow.getNextStartedActivityForResult();
+        ShadowActivity shadow = startSignedIn();
 
         assertEquals("YES", gameCenter("SubmitScore,best_time,1200"));
         assertEquals("YES", gameCenter("SubmitScore,unmapped,5"));
@@ -158,9 +164,7 @@ public class GoogleGameCenterTest {
 
     @Test
     public void achievementsUseTheIdsInThePak() {
-        signIn();
-        ShadowActivity shadow = start();
-        shadow.getNextStartedActivityForResult();
+        ShadowActivity shadow = startSignedIn();
 
         assertEquals("OK", gameCenter("ShowAchievements"));
         assertEquals(14, shadow.getNextStartedActivityForResult().requestCode);
@@ -180,9 +184,7 @@ public class GoogleGameCenterTest {
 
     @Test
     public void forcedSignOutFromALeaderboardStopsTheOffer() throws InterruptedException {
-        signIn();
-        ShadowActivity shadow = start();
-        shadow.getNextStartedActivityForResult();
+        ShadowActivity shadow = startSignedIn();
         gameCenter("ShowLeaderboards,best_time");
 
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, 10001, null);

@@ -6,12 +6,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+
+import b.b.a.c.a.a.f;
 
 import com.allatia.teslaforce.R;
 
@@ -40,10 +41,9 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         String expansion = System.getProperty("expansion");
         if (expansion != null) {
-            long version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).getLongVersionCode();
-            File obbDir = new File(Environment.getExternalStorageDirectory(), "Android/obb/" + app.getPackageName());
-            obbDir.mkdirs();
-            Files.copy(Paths.get(expansion), new File(obbDir, "main." + version + "." + app.getPackageName() + ".obb").toPath(),
+            int version = (int) app.getPackageManager().getPackageInfo(app.getPackageName(), 0).getLongVersionCode();
+            new File(f.h(app)).mkdirs();
+            Files.copy(Paths.get(expansion), Paths.get(f.b(app, f.f(app, true, version))),
                     StandardCopyOption.REPLACE_EXISTING);
         }
 
