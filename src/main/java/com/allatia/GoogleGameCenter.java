@@ -312,9 +312,9 @@ public class GoogleGameCenter implements SimpleComponent
                 if(request_code == RC_SIGN_IN)
                 {
                     // build the sign-in result from the returned intent
-                    c result = null;
-                    // A result is built only when the intent carries at least one of the two
-                    // sign-in extras.
+                    // Without either of the two sign-in extras, e.g. when the user cancels, the
+                    // result is a failure.
+                    c result = new c(null, new Status(8, null, null));
                     if(data != null && (data.hasExtra("googleSignInStatus") || data.hasExtra("googleSignInAccount")))
                     {
                         GoogleSignInAccount signed_in_account = (GoogleSignInAccount)data.getParcelableExtra("googleSignInAccount");
@@ -408,7 +408,7 @@ public class GoogleGameCenter implements SimpleComponent
             // that read split_args[1] need comma-separated args.
             if(args.contains(","))
             {
-                split_args = args.split(",");
+                split_args = args.split(",", -1);
                 cmd = split_args[0];
             }
 

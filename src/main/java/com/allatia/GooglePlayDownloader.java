@@ -85,7 +85,7 @@ public class GooglePlayDownloader extends i implements g, a.g.b.a_2.b_2 {
     private b.b.a.c.a.a.i mDownloaderClientStub;
     private int mState;
     private boolean mStatePaused;
-    private int mTotalDownloadSize = 0;
+    private long mTotalDownloadSize = 0;
 
     private boolean mCancelValidation;
 
@@ -113,7 +113,10 @@ public class GooglePlayDownloader extends i implements g, a.g.b.a_2.b_2 {
         mPauseButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The label flips at once, before the service confirms. The next state change
-                // resets it from the reported state.
+                // resets it from the reported state. Until the service connects a tap does nothing.
+                if (mRemoteService == null) {
+                    return;
+                }
                 if (mStatePaused) {
                     mRemoteService.requestContinueDownload();
                 } else {
@@ -364,12 +367,12 @@ public class GooglePlayDownloader extends i implements g, a.g.b.a_2.b_2 {
         mTimeRemaining.setText(getString(R.string.time_remaining,
                 f.i(progress.d)));
 
-        mTotalDownloadSize = (int) progress.b;
+        mTotalDownloadSize = progress.b;
         // ProgressBar takes an int, so byte counts are divided by 256. For example, 3,221,225,472
         // bytes (above Integer.MAX_VALUE) becomes 12,582,912.
         mPB.setMax((int) (progress.b >> 8));
         mPB.setProgress((int) (progress.c >> 8));
-        mProgressPercent.setText(Long.toString(progress.c * 100 /
+        mProgressPercent.setText(Long.toString(progress.b == 0 ? 0 : progress.c * 100 /
                 progress.b) + "%");
         mProgressFraction.setText(f.d(progress.c,
                 progress.b));
@@ -575,8 +578,9 @@ public class GooglePlayDownloader extends i implements g, a.g.b.a_2.b_2 {
             case PERMISSION_STORAGE_WRITE_REQUEST_CODE: {
                 if (grantResults.length == 1
                     &&   grantResults[0] == PackageManager.PERMISSION_GRANTED){
-                        // Runs the download start that onCreate skipped, then reconnects the stub
-                        // created by launchDownloader.
+                        // Disconnects the stub that onStart connected, runs the download start that
+                        // onCreate skipped, then connects the stub created by launchDownloader.
+                        mDownloaderClientStub.c(this);
                         launchDownloader();
                         mDownloaderClientStub.a(this);
                     return;
@@ -656,7 +660,7 @@ public class GooglePlayDownloader extends i implements g, a.g.b.a_2.b_2 {
             @Override
             public Boolean doInBackground(Object... params) {
                 // Runs off the UI thread. The first file that is missing or the wrong size fails
-                // the whole check.
+                // the whole check, and so does a cancel or destroy while it runs.
                 for (XAPKFile xf : xAPKS) {
                     String fileName = f.f(GooglePlayDownloader.this, xf.mIsMain, xf.mFileVersion);
                     boolean file_exists = f.a(GooglePlayDownloader.this, fileName, xf.mFileSize);
@@ -665,7 +669,7 @@ public class GooglePlayDownloader extends i implements g, a.g.b.a_2.b_2 {
                         return false;
                     f.b(GooglePlayDownloader.this, fileName);
                 }
-                return true;
+                return !mCancelValidation;
             }
 
             @Override

@@ -41,11 +41,13 @@ public class Sensors implements SimpleComponent, SensorEventListener {
     }
 
     public void onPause(JNexusInterface jnexus) {
-
+        mSensorManager.unregisterListener(this);
     }
 
     public void onResume(JNexusInterface jnexus) {
-
+        if (mSensor != null) {
+            mSensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_GAME);
+        }
     }
 
     public void onStart(JNexusInterface jnexus) {

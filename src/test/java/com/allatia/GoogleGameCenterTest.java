@@ -104,7 +104,7 @@ public class GoogleGameCenterTest {
         game.onActivityResult(5533, 0, new Intent());
         assertTrue(JNexusInterfaceTest.log("JNexusInterface").contains("GoogleGameCenter: network down"));
         assertTrue(JNexusInterfaceTest.log("JNexusInterface").stream()
-                .anyMatch(line -> line.startsWith("GoogleGameCenter: onActivityResult, exception")));
+                .anyMatch(line -> line.startsWith("GoogleGameCenter: Login Failed with unindentified error code")));
 
         game.onActivityResult(9000, -1, null);
         assertEquals(5533, shadow.getNextStartedActivityForResult().requestCode);
@@ -148,6 +148,8 @@ public class GoogleGameCenterTest {
         assertEquals(15, one.requestCode);
         assertEquals("CgkBoard", one.intent.getStringExtra("leaderboard_id"));
         assertEquals("YES", gameCenter("ShowLeaderboards,(null)"));
+        assertNull(shadow.getNextStartedActivityForResult().intent.getStringExtra("leaderboard_id"));
+        assertEquals("YES", gameCenter("ShowLeaderboards,"));
         assertNull(shadow.getNextStartedActivityForResult().intent.getStringExtra("leaderboard_id"));
         assertEquals("YES", gameCenter("ShowDashboard"));
         assertEquals(15, shadow.getNextStartedActivityForResult().requestCode);

@@ -120,7 +120,11 @@ public class GooglePlayDownloaderTest {
 
     @Test
     public void buttonsReachTheDownloadService() {
-        GooglePlayDownloader activity = launch();
+        controller = Robolectric.buildActivity(GooglePlayDownloader.class).create().start();
+        controller.get().findViewById(R.id.pauseButton).performClick(); // before the service connects
+        controller.resume().visible();
+        idle();
+        GooglePlayDownloader activity = controller.get();
         startDownloadAndExpectUnlicensed(activity);
         View pause = activity.findViewById(R.id.pauseButton);
 
@@ -214,8 +218,7 @@ public class GooglePlayDownloaderTest {
         assertEquals("NOTPROCESSED", activity.CallExtension(null, "other", ""));
 
         writeExpansionFile(EXPANSION_SIZE);
-        activity.onDownloadProgress(new a_2(EXPANSION_SIZE, EXPANSION_SIZE, 0, 0));
-        activity.onDownloadStateChanged(5);
+        activity.onDownloadStateChanged(5); // completed with no progress reported before
         idle();
         assertEquals("NOTPROCESSED", activity.CallExtension(null, "Downloader_Status", ""));
         assertEquals(activity.getString(R.string.text_validation_complete), text(activity, R.id.statusText));

@@ -65,7 +65,10 @@ public class JNexusInterfaceTest {
     public void rotationVectorReachesTheEngineAsPitchRollAndAzimuth() {
         Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
         shadowOf(sensorManager).addSensor(sensor);
-        Robolectric.buildActivity(JNexusInterface.class).setup();
+        ActivityController<JNexusInterface> controller = Robolectric.buildActivity(JNexusInterface.class).setup();
+        controller.pause();
+        assertTrue(shadowOf(sensorManager).getListeners().isEmpty());
+        controller.resume();
 
         float[] vector = {0.1f, 0.2f, 0.3f};
         shadowOf(sensorManager).sendSensorEventToListeners(
