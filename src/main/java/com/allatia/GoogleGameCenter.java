@@ -16,7 +16,6 @@ import b.b.a.a.c.j.l.k;
 import b.b.a.a.c.l.b0;
 import b.b.a.a.c.l.c0;
 import b.b.a.a.c.l.q;
-import b.b.a.a.f.i.o;
 import b.b.a.a.f.l;
 import b.b.a.a.f.n;
 import b.b.a.a.i.d;
@@ -202,8 +201,7 @@ public class GoogleGameCenter implements SimpleComponent
     private boolean GetPreferences(String key)
     {
         SharedPreferences prefs = m_parent.getSharedPreferences(PREFERENCE_ID, Context.MODE_PRIVATE);
-        boolean result = prefs.getBoolean(key, false);
-        return result;
+        return prefs.getBoolean(key, false);
     }
 
     /**
@@ -259,9 +257,8 @@ public class GoogleGameCenter implements SimpleComponent
         {
             case 1:
             {
-                GoogleSignInOptions googleSignInOptions2 = signInClient.c_3;
                 h.a.a("getFallbackSignInIntent()");
-                intent = h.a(signInClient.a, googleSignInOptions2);
+                intent = h.a(signInClient.a, signInClient.c_3);
                 intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
                 break;
             }
@@ -270,9 +267,8 @@ public class GoogleGameCenter implements SimpleComponent
                 break;
             default:
             {
-                GoogleSignInOptions googleSignInOptions = signInClient.c_3;
                 h.a.a("getNoImplementationSignInIntent()");
-                intent = h.a(signInClient.a, googleSignInOptions);
+                intent = h.a(signInClient.a, signInClient.c_3);
                 intent.setAction("com.google.android.gms.auth.NO_IMPL");
                 break;
             }
@@ -300,10 +296,10 @@ public class GoogleGameCenter implements SimpleComponent
                 // logged.
                 Intent data = (Intent)activity;
 
-                // Retries sign-in only when the 9000 activity returned -1 (RESULT_OK).
+                // Retries sign-in only when the 9000 activity returned RESULT_OK.
                 if(request_code == 9000)
                 {
-                    if (result_code == -1)
+                    if (result_code == Activity.RESULT_OK)
                     {
                         Connect();
                     }
@@ -342,13 +338,11 @@ public class GoogleGameCenter implements SimpleComponent
                             //let the user resolve the failure, e.g. pick an account
                             Log("Attempting Resolution");
 
-                            Status status2 = status;
-                            Activity activity2 = m_parent;
-                            if(status2.q())
+                            if(status.q())
                             {
                                 // The resolution reports back under code 99, which this method
                                 // does not match. Its outcome is only seen by a later Check.
-                                activity2.startIntentSenderForResult(status2.j.getIntentSender(), 99, null, 0, 0, 0);
+                                m_parent.startIntentSenderForResult(status.j.getIntentSender(), 99, null, 0, 0, 0);
                             }
                         }
                         else
@@ -475,8 +469,8 @@ public class GoogleGameCenter implements SimpleComponent
                 else
                 {
                     JNexusInterface m_parent = this.m_parent;
-                    b.b.a.a.c.j.d c_2 = b.b.a.a.f.c.a(m_parent, b.a.b.a.a.a_2.a(m_parent));
-                    d intent_task = c_2.e(0, new b.b.a.a.f.m());
+                    b.b.a.a.c.j.d leaderboards_client = b.b.a.a.f.c.a(m_parent, b.a.b.a.a.a_2.a(m_parent));
+                    d intent_task = leaderboards_client.e(0, new b.b.a.a.f.m());
 
                     if (intent_task != null)
                     {
@@ -572,11 +566,10 @@ public class GoogleGameCenter implements SimpleComponent
                 {
                     JNexusInterface m_parent = this.m_parent;
                     GoogleSignInAccount google_signInAccount = b.a.b.a.a.a_2.a(m_parent);
-                    b.b.a.a.c.j.a_2.g<o> google_api_client = b.b.a.a.f.c.a;
                     a_2.f(google_signInAccount, "GoogleSignInAccount must not be null");
 
-                    b.b.a.a.c.j.d c_2 = new b.b.a.a.f.a_2(m_parent, b.b.a.a.f.c.b(google_signInAccount));
-                    c_2.e(0, new l()).a(new b.b.a.a.i.b_2<Intent>()
+                    b.b.a.a.c.j.d achievements_client = new b.b.a.a.f.a_2(m_parent, b.b.a.a.f.c.b(google_signInAccount));
+                    achievements_client.e(0, new l()).a(new b.b.a.a.i.b_2<Intent>()
                     {
                         public void onSuccess(Intent intent)
                         {
@@ -619,8 +612,8 @@ public class GoogleGameCenter implements SimpleComponent
                     @Override
                     public void run() {
                         JNexusInterface m_parent = me.m_parent;
-                        b.b.a.a.c.j.d c_2 = b.b.a.a.f.c.a(m_parent, b.a.b.a.a.a_2.a(m_parent));
-                        c_2.e(1, new b.b.a.a.f.o(google_id, score));
+                        b.b.a.a.c.j.d leaderboards_client = b.b.a.a.f.c.a(m_parent, b.a.b.a.a.a_2.a(m_parent));
+                        leaderboards_client.e(1, new b.b.a.a.f.o(google_id, score));
                     }
                 });
                 return YES;
@@ -661,8 +654,8 @@ public class GoogleGameCenter implements SimpleComponent
                             @Override
                             public void run() {
                                 JNexusInterface m_parent = me.m_parent;
-                                b.b.a.a.c.j.d c_2 = b.b.a.a.f.c.a(m_parent, b.a.b.a.a.a_2.a(m_parent));
-                                d intent_task = c_2.e(0, new n(google_id));
+                                b.b.a.a.c.j.d leaderboards_client = b.b.a.a.f.c.a(m_parent, b.a.b.a.a.a_2.a(m_parent));
+                                d intent_task = leaderboards_client.e(0, new n(google_id));
                                 if (intent_task != null)
                                 {
                                     intent_task.a(new b.b.a.a.i.b_2<Intent>()
@@ -685,8 +678,8 @@ public class GoogleGameCenter implements SimpleComponent
                             @Override
                             public void run() {
                                 JNexusInterface m_parent = me.m_parent;
-                                b.b.a.a.c.j.d c_2 = b.b.a.a.f.c.a(m_parent, b.a.b.a.a.a_2.a(m_parent));
-                                d intent_task = c_2.e(0, new b.b.a.a.f.m());
+                                b.b.a.a.c.j.d leaderboards_client = b.b.a.a.f.c.a(m_parent, b.a.b.a.a.a_2.a(m_parent));
+                                d intent_task = leaderboards_client.e(0, new b.b.a.a.f.m());
                                 if (intent_task != null)
                                 {
                                     intent_task.a(new b.b.a.a.i.b_2<Intent>()
@@ -720,12 +713,11 @@ public class GoogleGameCenter implements SimpleComponent
                     final JNexusInterface m_parent = me.m_parent;
 
                     GoogleSignInAccount google_signInAccount = b.a.b.a.a.a_2.a(m_parent);
-                    b.b.a.a.c.j.a_2.g<o> google_api_client = b.b.a.a.f.c.a;
                     a_2.f(google_signInAccount, "GoogleSignInAccount must not be null");
-                    b.b.a.a.c.j.d c_2 = new b.b.a.a.f.a_2(m_parent, b.b.a.a.f.c.b(google_signInAccount));
+                    b.b.a.a.c.j.d achievements_client = new b.b.a.a.f.a_2(m_parent, b.b.a.a.f.c.b(google_signInAccount));
 
                     // unlock the achievement through the games api client
-                    e api_client = c_2.g;
+                    e api_client = achievements_client.g;
                     // No completion callback is attached, so YES only means the request was
                     // queued.
                     api_client.h(new b.b.a.a.g.f.g(achievement_id, api_client, achievement_id));
@@ -785,17 +777,15 @@ public class GoogleGameCenter implements SimpleComponent
      */
     private void signOut()
     {
-        b_2 googleSignInClient = signInClient;
-        e googleApiClient = googleSignInClient.g;
-        Context context = googleSignInClient.a;
+        e googleApiClient = signInClient.g;
+        Context context = signInClient.a;
 
-        int option = googleSignInClient.f();
-        final boolean v8 = option == 3;
+        boolean completeAtOnce = signInClient.f() == 3;
         h.a.a("Signing out");
         h.b(context);
 
         BasePendingResult pendingResult;
-        if(v8)
+        if(completeAtOnce)
         {
             Status status = Status.b_4;
 
@@ -810,15 +800,12 @@ public class GoogleGameCenter implements SimpleComponent
         }
 
         c0 result_holder = new c0();
-        q.b_2 q_b = q.a;
 
-        b.b.a.a.i.e nexus_task = new b.b.a.a.i.e<>();
+        b.b.a.a.i.e task_source = new b.b.a.a.i.e<>();
 
-        pendingResult.c(new b0(pendingResult, nexus_task, result_holder, q_b));
+        pendingResult.c(new b0(pendingResult, task_source, result_holder, q.a));
 
-        m task = nexus_task.a;
-
-        JNexusInterface parent = this.m_parent;
+        m task = task_source.a;
 
         b.b.a.a.i.a_2 task_callback = new b.b.a.a.i.a_2<Void>()
         {
@@ -833,21 +820,21 @@ public class GoogleGameCenter implements SimpleComponent
         task.b_4.b(wrapper);
 
         // tie the listener to the activity's lifecycle so it is dropped on stop
-        b.b.a.a.c.j.l.g fragment = LifecycleCallback.c(new b.b.a.a.c.j.l.f(parent));
+        b.b.a.a.c.j.l.g fragment = LifecycleCallback.c(new b.b.a.a.c.j.l.f(m_parent));
 
         // An existing "TaskOnStopCallback" on the fragment is reused and a new one is made only if
         // absent, so repeated sign-outs share one holder.
-        m.a_2 thisObject = fragment.b("TaskOnStopCallback", m.a_2.class);
+        m.a_2 stop_callback = fragment.b("TaskOnStopCallback", m.a_2.class);
 
-        if(thisObject == null)
+        if(stop_callback == null)
         {
-            thisObject = new m.a_2(fragment);
+            stop_callback = new m.a_2(fragment);
         }
 
         // The listener list is guarded by its own lock and holds the wrapper only weakly.
-        synchronized(thisObject.c)
+        synchronized(stop_callback.c)
         {
-            thisObject.c.add(new WeakReference(wrapper));
+            stop_callback.c.add(new WeakReference(wrapper));
         }
 
         task.d();

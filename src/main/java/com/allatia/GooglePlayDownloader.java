@@ -99,16 +99,16 @@ public class GooglePlayDownloader extends i implements g, a.g.b.a_2.b_2 {
         mDownloaderClientStub = new c(this, GoogleDownloaderService.class);
         setContentView(R.layout.main);
 
-        mPB = (ProgressBar) findViewById(R.id.progressBar);
-        mStatusText = (TextView) findViewById(R.id.statusText);
-        mProgressFraction = (TextView) findViewById(R.id.progressAsFraction);
-        mProgressPercent = (TextView) findViewById(R.id.progressAsPercentage);
-        mAverageSpeed = (TextView) findViewById(R.id.progressAverageSpeed);
-        mTimeRemaining = (TextView) findViewById(R.id.progressTimeRemaining);
+        mPB = findViewById(R.id.progressBar);
+        mStatusText = findViewById(R.id.statusText);
+        mProgressFraction = findViewById(R.id.progressAsFraction);
+        mProgressPercent = findViewById(R.id.progressAsPercentage);
+        mAverageSpeed = findViewById(R.id.progressAverageSpeed);
+        mTimeRemaining = findViewById(R.id.progressTimeRemaining);
         mDashboard = findViewById(R.id.downloaderDashboard);
         mCellMessage = findViewById(R.id.approveCellular);
-        mPauseButton = (Button) findViewById(R.id.pauseButton);
-        mWiFiSettingsButton = (Button) findViewById(R.id.wifiSettingsButton);
+        mPauseButton = findViewById(R.id.pauseButton);
+        mWiFiSettingsButton = findViewById(R.id.wifiSettingsButton);
 
         mPauseButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -131,7 +131,7 @@ public class GooglePlayDownloader extends i implements g, a.g.b.a_2.b_2 {
                 GooglePlayDownloader.this.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
             }
         });
-        Button resumeOnCell = (Button) findViewById(R.id.resumeOverCellular);
+        Button resumeOnCell = findViewById(R.id.resumeOverCellular);
         resumeOnCell.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // flag 1 allows the download to continue over cellular
@@ -345,12 +345,11 @@ public class GooglePlayDownloader extends i implements g, a.g.b.a_2.b_2 {
                 indeterminate = true;
                 showDashboard = true;
         }
-        int WE_VISIBLE = View.VISIBLE;
-        int newDashboardVisibility = showDashboard ? WE_VISIBLE : View.GONE;
+        int newDashboardVisibility = showDashboard ? View.VISIBLE : View.GONE;
         if (mDashboard.getVisibility() != newDashboardVisibility) {
             mDashboard.setVisibility(newDashboardVisibility);
         }
-        int cellMessageVisibility = showCellMessage ? WE_VISIBLE : View.GONE;
+        int cellMessageVisibility = showCellMessage ? View.VISIBLE : View.GONE;
         if (mCellMessage.getVisibility() != cellMessageVisibility) {
             mCellMessage.setVisibility(cellMessageVisibility);
         }
@@ -476,24 +475,24 @@ public class GooglePlayDownloader extends i implements g, a.g.b.a_2.b_2 {
      * Bundle.getInt also gives 0 when the size entry is absent.
      */
     private void InitializeExpansionFiles(){
-        int mVersionCode = 0;
-        int mFileSize = 0;
+        int versionCode = 0;
+        int fileSize = 0;
         try {
-            PackageInfo pinfo = getPackageManager().getPackageInfo(getComponentName().getPackageName(), 128);
-            mVersionCode = (int)a.g.b.e.w(pinfo);
+            PackageInfo pinfo = getPackageManager().getPackageInfo(getComponentName().getPackageName(), PackageManager.GET_META_DATA);
+            versionCode = (int)a.g.b.e.w(pinfo);
         } catch(Exception e){
             Log.e(LOG_TAG,"Failed to get package version code.");
         }
 
         try {
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getComponentName().getPackageName(), PackageManager.GET_META_DATA);
-            mFileSize = appInfo.metaData.getInt("expansion.main.size");
+            fileSize = appInfo.metaData.getInt("expansion.main.size");
         } catch(Exception e){
             Log.e(LOG_TAG,"Failed to get 'expansion.main.size' from manifest metadata.");
         }
 
         xAPKS = new XAPKFile[] {
-                new XAPKFile(true, mVersionCode, mFileSize)
+                new XAPKFile(true, versionCode, fileSize)
         };
     }
 
