@@ -23,6 +23,9 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.pm.PackageInfoCompat;
+
 import b.b.a.c.a.a.a_2;
 import b.b.a.c.a.a.c;
 import b.b.a.c.a.a.d;
@@ -43,7 +46,7 @@ import org.fmod.zzzzz;
  * Activity that checks, downloads and validates the main expansion file, then starts
  * JNexusInterface. It holds a Wi-Fi lock from onCreate until onDestroy.
  */
-public class GooglePlayDownloader extends i implements g, a.g.b.a_2.b_2 {
+public class GooglePlayDownloader extends i implements g, ActivityCompat.OnRequestPermissionsResultCallback {
     private static final int PERMISSION_STORAGE_READ_REQUEST_CODE = 1;
     private static final int PERMISSION_STORAGE_WRITE_REQUEST_CODE = 2;
     private static final String LOG_TAG = "GooglePlayDownloader";
@@ -184,7 +187,7 @@ public class GooglePlayDownloader extends i implements g, a.g.b.a_2.b_2 {
             snackbar.k("OK", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    a.g.b.a_2.b(GooglePlayDownloader.this,
+                    ActivityCompat.requestPermissions(GooglePlayDownloader.this,
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                             PERMISSION_STORAGE_READ_REQUEST_CODE);
                 }
@@ -192,7 +195,7 @@ public class GooglePlayDownloader extends i implements g, a.g.b.a_2.b_2 {
             snackbar.l();
         } else {
             Snackbar.j(view, R.string.read_permission_requesting, -1).l();
-            a.g.b.a_2.b(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     PERMISSION_STORAGE_READ_REQUEST_CODE);
         }
     }
@@ -207,7 +210,7 @@ public class GooglePlayDownloader extends i implements g, a.g.b.a_2.b_2 {
             snackbar.k("OK", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    a.g.b.a_2.b(GooglePlayDownloader.this,
+                    ActivityCompat.requestPermissions(GooglePlayDownloader.this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             PERMISSION_STORAGE_WRITE_REQUEST_CODE);
                 }
@@ -215,7 +218,7 @@ public class GooglePlayDownloader extends i implements g, a.g.b.a_2.b_2 {
             snackbar.l();
         } else {
             Snackbar.j(view, R.string.read_permission_requesting, -1).l();
-            a.g.b.a_2.b(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     PERMISSION_STORAGE_WRITE_REQUEST_CODE);
         }
     }
@@ -479,7 +482,7 @@ public class GooglePlayDownloader extends i implements g, a.g.b.a_2.b_2 {
         int fileSize = 0;
         try {
             PackageInfo pinfo = getPackageManager().getPackageInfo(getComponentName().getPackageName(), PackageManager.GET_META_DATA);
-            versionCode = (int)a.g.b.e.w(pinfo);
+            versionCode = (int)PackageInfoCompat.getLongVersionCode(pinfo);
         } catch(Exception e){
             Log.e(LOG_TAG,"Failed to get package version code.");
         }
