@@ -17,8 +17,6 @@ import java.util.Set;
  * keeps submitted scores and unlocked achievements in memory.
  */
 public class c {
-    public static final b.b.a.a.c.j.a_2.g<o> a = new b.b.a.a.c.j.a_2.g<o>();
-
     /** Submitted scores by leaderboard id. */
     public static final Map<String, Long> scores = new HashMap<String, Long>();
     /** Unlocked achievement ids. */
